@@ -232,6 +232,8 @@ public class FirstGridPage extends Activity {
 
 			}
 		});
+
+		CheckAutoDownloadAndThenDowmload();
 	}
 
 	@Override
@@ -738,7 +740,9 @@ public class FirstGridPage extends Activity {
 
 		public MyAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
-			items.add(new Item(getString(R.string.app_name), R.drawable.cat10, Integer.toString(109)));
+			int allCount = 0;
+			for (int catCount : CatCountArray) allCount += catCount;
+			items.add(new Item(getString(R.string.app_name), R.drawable.cat10, Integer.toString(allCount)));
 			items.add(new Item(getString(R.string.app_name), R.drawable.cat1, Integer.toString(CatCountArray.get(0))));
 			items.add(new Item(getString(R.string.app_name_marathi), R.drawable.cat2, Integer.toString(CatCountArray.get(1))));
 			items.add(new Item(getString(R.string.app_name),R.drawable.cat3, Integer.toString(CatCountArray.get(2))));

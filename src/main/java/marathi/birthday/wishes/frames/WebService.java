@@ -20,7 +20,7 @@ public class WebService {
     String NAMESPACE, WEB_METHOD_NAME, WS_NAME, WEB_METHOD_NAME2, design_id,
             img_date_time, n_image_url, targetFileName, n_cat_id, maxdate;
     Context mContext;
-    private static String DB_NAME = "PrempatraDB.sqlite";
+    private static String DB_NAME = "BW110219.sqlite";
 
     public WebService(Context c) {
         mContext = c;

@@ -1,0 +1,13 @@
+package marathi.birthday.wishes.frames;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/** The options menu's About screen. */
+public class About extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.about);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ksoap2 library, which no registry reachable here serves: the members that the
+ * app calls, doing SOAP 1.1 for real.
+ */
+package org.ksoap2;
+
+/** A SOAP envelope of one version. */
+public class SoapEnvelope {
+    public static final int VER11 = 110;
+
+    public final int version;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+}
