@@ -4,13 +4,10 @@
  */
 package org.ksoap2;
 
-/** A SOAP envelope of one version. */
+/** A SOAP envelope. Only SOAP 1.1 is written, whatever the version asked for. */
 public class SoapEnvelope {
     public static final int VER11 = 110;
 
-    public final int version;
-
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

@@ -5,7 +5,6 @@ package org.ksoap2.serialization;
 public class PropertyInfo {
     String name;
     Object value;
-    Object type;
 
     public void setName(String name) {
         this.name = name;
@@ -15,7 +14,7 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /** The value is always written as its text, so the type is not kept. */
     public void setType(Object type) {
-        this.type = type;
     }
 }
