@@ -253,6 +253,11 @@ public class FirstGridPage extends Activity {
 		super.onStop();        
 
 	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		myTestAdapter.close();
+	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
@@ -567,6 +572,7 @@ public class FirstGridPage extends Activity {
 	{
 		ProgressDialog mProgressDialog;
 		String strFolderName; 
+		boolean isFailed;
 
 		public AutoDownloadFile()
 		{
@@ -671,6 +677,7 @@ public class FirstGridPage extends Activity {
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				isFailed = true;
 			}
 			return DownloadComplete;
 		}
@@ -700,7 +707,7 @@ public class FirstGridPage extends Activity {
 			else
 			{
 				mProgressDialog.dismiss();
-				Toast.makeText(FirstGridPage.this,"Images Already Downloaded",Toast.LENGTH_SHORT).show();
+				Toast.makeText(FirstGridPage.this,isFailed ? "Images Download Failed" : "Images Already Downloaded",Toast.LENGTH_SHORT).show();
 			}
 
 			// Restart the page so the category totals are refreshed

@@ -49,6 +49,10 @@ public class TestAdapter {
 		return this;
 	}
 
+	public void close() {
+		mDb.close();
+	}
+
 	public ArrayList<String> GetPrempatraCategories() {
 		ArrayList<String> names = new ArrayList<String>();
 		Cursor cursor = mDb.rawQuery("SELECT cat_name FROM categories ORDER BY cat_id", null);

@@ -37,6 +37,7 @@ public class ViewpagerActivity extends Activity {
 			Cat_Ids.add(cursor.getString(3));
 		}
 		cursor.close();
+		myTestAdapter.close();
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ViewPagerNewAdapter(this, Img.size(), 0, Img, cat_name, cat_id, is_downloaded, is_latest, Cat_Ids,

@@ -42,6 +42,7 @@ public class WebService {
         myTestAdapter.open();
 
         String lastDate = myTestAdapter.GetImageMaxDate();
+        myTestAdapter.close();
 
         // Sent as "<maxdate>|1": the stored latest image date followed by the test flag.
         String is_test = "1";
