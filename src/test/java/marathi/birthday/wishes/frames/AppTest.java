@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The grid, the viewer, the exit dialog and the menu (jobs 1 to 4), and the database rules they rest on. */
+/** The grid, the viewer, the exit dialog and the menu, and the database rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=marathi.birthday.wishes.frames";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StubServer;
 
-/** The start's notification, the download of new frames and the image check (jobs 5 to 7), against the stub server. */
+/** The start's notification, the download of new frames and the image check, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 	Context app = RuntimeEnvironment.getApplication();
