@@ -112,14 +112,14 @@ public class FirstGridPage extends Activity {
 	Intent intent;
 	int countPrefs;
 	Context context; 
-	private static final String TAG_DATA3="db_date_time";
-	private static final String TAG_DATA4="image_url_1";
-	private static final String TAG_DATA5="category_id";
-	private static final String TAG_DATA6="update_flag";
-	private static final String TAG_DATA7="color_1";
-	private static final String TAG_DATA8="color_2";
-	private static final String TAG_DATA9="image_name";
-	private static final String TAG_HEAD="design_id";
+	private static final String TAG_DATE_TIME="db_date_time";
+	private static final String TAG_IMAGE_URL="image_url_1";
+	private static final String TAG_CATEGORY_ID="category_id";
+	private static final String TAG_UPDATE_FLAG="update_flag";
+	private static final String TAG_COLOR_1="color_1";
+	private static final String TAG_COLOR_2="color_2";
+	private static final String TAG_IMAGE_NAME="image_name";
+	private static final String TAG_DESIGN_ID="design_id";
 
 	@SuppressWarnings("unchecked")
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -632,16 +632,16 @@ public class FirstGridPage extends Activity {
 				for (int i = 0; i < arrJsonArray.length(); i++) 
 				{
 					JSONObject d = arrJsonArray.getJSONObject(i);
-					design_id = d.getString(TAG_HEAD);
+					design_id = d.getString(TAG_DESIGN_ID);
 					int t_id_dess = Integer.parseInt(design_id);
-					img_date_time = d.getString(TAG_DATA3);
-					n_image_url = d.getString(TAG_DATA4);
+					img_date_time = d.getString(TAG_DATE_TIME);
+					n_image_url = d.getString(TAG_IMAGE_URL);
 					int img_startIndex= n_image_url.lastIndexOf("/");
 					String image_name = n_image_url.substring(img_startIndex + 1, n_image_url.length());
-					n_cat_id = d.getString(TAG_DATA5);
+					n_cat_id = d.getString(TAG_CATEGORY_ID);
 					int n_ctg_id = Integer.parseInt(n_cat_id);
-					update_flag=d.getString(TAG_DATA6);
-					imageTitle =d.getString(TAG_DATA9);
+					update_flag=d.getString(TAG_UPDATE_FLAG);
+					imageTitle =d.getString(TAG_IMAGE_NAME);
 
 					URL url = new URL(n_image_url);
 					URLConnection connection = url.openConnection();
