@@ -414,7 +414,7 @@ public class FirstGridPage extends Activity {
 		// auto cancel when pressed
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		mNotifyMgr.notify(1, notification);
+		mNotifyMgr.notify(FM_NOTIFICATION_ID, notification);
 
 	}
 	private void removeNotification()
@@ -460,7 +460,7 @@ public class FirstGridPage extends Activity {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Make request to url and get json String
-			String jsonStr = sh.makeServiceCall(STR_NOTIFICATION_URL, 1);
+			String jsonStr = sh.makeServiceCall(STR_NOTIFICATION_URL, ServiceHandler.GET);
 
 			if (jsonStr != null) {
 				try {
