@@ -455,7 +455,6 @@ public class FirstGridPage extends Activity {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
-			int nVal = nId;
 			// Instantiate the Custom Server Handler Class
 			ServiceHandler sh = new ServiceHandler();
 
@@ -477,7 +476,7 @@ public class FirstGridPage extends Activity {
 					String url = n.getString(TAG_URL);
 					String text = n.getString(TAG_TEXT);
 					int date = n.getInt(TAG_DT);
-					if (id > nVal)
+					if (id > nId)
 					{
 						sendNotification(tickerTxt,name,url,text);
 					}
@@ -592,9 +591,9 @@ public class FirstGridPage extends Activity {
 
 			maxdate=myTestAdapter.GetImageMaxDate();
 			String input_value = maxdate+"|"+countPrefs;
-			NAMESPACE = getResources().getString(R.string.namespace_name).toString();
-			WS_NAME = getResources().getString(R.string.ws_name).toString();
-			WEB_METHOD_NAME= getResources().getString(R.string.method_name).toString();
+			NAMESPACE = getResources().getString(R.string.namespace_name);
+			WS_NAME = getResources().getString(R.string.ws_name);
+			WEB_METHOD_NAME= getResources().getString(R.string.method_name);
 			boolean DownloadComplete = false;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
 			Calendar calendar = Calendar.getInstance();

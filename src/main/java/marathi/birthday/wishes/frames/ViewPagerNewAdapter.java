@@ -77,7 +77,7 @@ public class ViewPagerNewAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object o) {
-        return v == ((View) o);
+        return v == o;
     }
 
     @Override
@@ -87,14 +87,12 @@ public class ViewPagerNewAdapter extends PagerAdapter {
         layout = ((LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.main_page_new, null);
         currentPage = position;
         iv = (ImageView) layout.findViewById(R.id.img_main);
-        boolean isInternetConnected = isInternetConnected();
         // When offline the page shows the nowifi drawable and loads nothing over the network.
-        if (isInternetConnected) {
+        if (isInternetConnected()) {
             Glide.with(act.getApplicationContext()).load(Img_Jpg.get(position)).into(iv);
         } else {
             iv.setImageResource(R.drawable.nowifi);
         }
-        final ImageView newImg = (ImageView) layout.findViewById(R.id.imgNew);
         final ImageView imgNew = (ImageView) layout.findViewById(R.id.imgNew);
         // Only the exact, case-sensitive value "Y" shows the badge; INVISIBLE keeps its space in
         // the layout.
@@ -140,9 +138,8 @@ public class ViewPagerNewAdapter extends PagerAdapter {
      * ConnectivityManager or no active network gives false.
      */
     public boolean isInternetConnected() {
-        Context context = act;
         boolean isInternetPresent;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) act
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager
