@@ -516,21 +516,21 @@ public class FirstGridPage extends Activity {
 	//Get the Date On Which Download Box has been Opened Previous
 	public String GetDownloadBoxViewed()
 	{
-		String notNum ="";
+		String viewedDate ="";
 		SharedPreferences shr = getSharedPreferences("marathi.birthday.wishes.frames.DownloadBoxPref",MODE_PRIVATE);
 		Date c_date = c.getTime();
 		String maxDate=myTestAdapter.GetImageMaxDate();
 		try
 		{
-			notNum = shr.getString("downloadBox", maxDate);
+			viewedDate = shr.getString("downloadBox", maxDate);
 		}
 		catch (Exception e) 
 		{
-			notNum = df.format(c_date);	
+			viewedDate = df.format(c_date);	
 		}
 
 
-		return notNum;
+		return viewedDate;
 	} 
 
 	// Get Difference of Current Date and Previously Opened Date
