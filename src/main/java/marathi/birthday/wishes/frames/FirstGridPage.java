@@ -632,7 +632,7 @@ public class FirstGridPage extends Activity {
 				{
 					JSONObject d = arrJsonArray.getJSONObject(i);
 					design_id = d.getString(TAG_DESIGN_ID);
-					int t_id_dess = Integer.parseInt(design_id);
+					int n_design_id = Integer.parseInt(design_id);
 					img_date_time = d.getString(TAG_DATE_TIME);
 					n_image_url = d.getString(TAG_IMAGE_URL);
 					int img_startIndex= n_image_url.lastIndexOf("/");
@@ -651,7 +651,7 @@ public class FirstGridPage extends Activity {
 					final String sFileName = s + "np2";
 					targetFileName=sFileName;
 
-					if(!myTestAdapter.IsNewsIdExist(t_id_dess))
+					if(!myTestAdapter.IsDesignIdExist(n_design_id))
 					{	
 						if(isFirst)
 						{
@@ -661,7 +661,7 @@ public class FirstGridPage extends Activity {
 
 						publishProgress(i);
 
-						myTestAdapter.InsertImageData(t_id_dess,sFileName,n_image_url,img_date_time,n_ctg_id,"Y","Y");
+						myTestAdapter.InsertImageData(n_design_id,sFileName,n_image_url,img_date_time,n_ctg_id,"Y","Y");
 						DownloadComplete=true;
 					}	
 				}

@@ -86,7 +86,7 @@ public class TestAdapter {
 		return DatabaseUtils.stringForQuery(mDb, "SELECT MAX(date_time) FROM images", null);
 	}
 
-	public boolean IsNewsIdExist(int designId) {
+	public boolean IsDesignIdExist(int designId) {
 		return DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM images WHERE design_id = ?", new String[] { String.valueOf(designId) }) > 0;
 	}
 

@@ -134,10 +134,10 @@ public class AppTest {
 	public void insertedDesignsAreFoundCountedAndDatedAndSetAllImageOldClearsLatest() {
 		TestAdapter db = database();
 		assertEquals("2025-09-30 21:00:00", db.GetImageMaxDate());
-		assertFalse(db.IsNewsIdExist(300));
+		assertFalse(db.IsDesignIdExist(300));
 
 		db.InsertImageData(300, "frame1.np2", "http://frames.example/marathi_birthday_frames/frame1.png", "2026-02-02 10:00:00", 4, "Y", "Y");
-		assertTrue(db.IsNewsIdExist(300));
+		assertTrue(db.IsDesignIdExist(300));
 		assertEquals(2, db.GetPrempatraCatTotal(4));
 		assertEquals("2026-02-02 10:00:00", db.GetImageMaxDate());
 

@@ -102,7 +102,7 @@ public class NetworkTest {
 		finishBackgroundTasks();
 
 		for (int design = 113; design <= 115; design++) {
-			assertTrue(db.IsNewsIdExist(design));
+			assertTrue(db.IsDesignIdExist(design));
 		}
 		assertEquals("2026-11-20 18:30:00", db.GetImageMaxDate());
 		assertEquals(Integer.valueOf(3), db.GetEachCatCount().get(8));
